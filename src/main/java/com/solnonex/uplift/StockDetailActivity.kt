@@ -89,7 +89,7 @@ class StockDetailActivity : AppCompatActivity() {
         }
         BindViewStatsCards()
         BindNewsList()
-        binding.stockChart.setChartTouchedListener(object : StockChartView.OnChartTouchedListener {
+        binding.stockChart.setChartTouchedListener(object : StockChartView.OnChartTouchedListener() {
             override fun onChartGestureStart(e: MotionEvent) {
                 // Scrolling and pull to refresh are paused while the chart is being touched so a
                 // drag on the chart is not taken as a scroll or a refresh.

@@ -27,11 +27,11 @@ object NewsProvider {
     /**
      * A remote index outside the enum's range falls back to IEX instead of throwing.
      */
-    fun newsSource() = NewsSource.values().getOrElse(App.remoteConfig.getLong("news_source").toInt()) { NewsSource.IEX }
-    fun homeNewsSource() = HomeNewsSource.values().getOrElse(App.remoteConfig.getLong("home_news_source").toInt()) { HomeNewsSource.DEFAULT }
+    fun newsSource() = NewsSource.values().getOrElse(App.getRemoteConfig().getLong("news_source").toInt()) { NewsSource.IEX }
+    fun homeNewsSource() = HomeNewsSource.values().getOrElse(App.getRemoteConfig().getLong("home_news_source").toInt()) { HomeNewsSource.DEFAULT }
 
     fun multiNews() = newsSource() != NewsSource.IEX
-    fun showHomeScreenNews() = App.remoteConfig.getBoolean("home_screen_news_enabled")
+    fun showHomeScreenNews() = App.getRemoteConfig().getBoolean("home_screen_news_enabled")
 
     /**
      * Cached lists were cut to the non-subscriber size, so they must be dropped once the limit

@@ -16,7 +16,7 @@ object LongLivedStockCache {
     private const val LIFETIME = 24 * 60 * 60 * 1_000L
     private val cache = LinkedHashMap<String, LongLivedItem>()
 
-    fun get(ticker: String): LongLivedItem? {
+    operator fun get(ticker: String): LongLivedItem? {
         return cache[ticker]
     }
 
@@ -45,7 +45,7 @@ object LongLivedStockCache {
      * ones. Missing or malformed array slots produce invalid items and are skipped.
      */
     fun loadFromRemember() {
-        val cached = App.remember.getJsonArray(REMEMBER_KEY, JSONArray())
+        val cached = App.getRemember().getJsonArray(REMEMBER_KEY, JSONArray())
         val cleaned = mutableListOf<LongLivedItem>()
         for (i in 0 until cached.length()) {
             val item = LongLivedItem.fromJson(cached.optJSONObject(i))
@@ -60,7 +60,7 @@ object LongLivedStockCache {
         val json = JSONArray()
         // Expired items stay in memory but are left out of what is saved.
         cache.values.filter { it.isValid() }.forEach { json.put(it.toJson()) }
-        App.remember.putJsonArray(REMEMBER_KEY, json)
+        App.getRemember().putJsonArray(REMEMBER_KEY, json)
     }
 
     class LongLivedItem(val createdAt: Long, val ticker: String, val companyName: String, val currency: String) {

@@ -157,7 +157,7 @@ class HomeAdapter(
     } else {
       R.string.market_news
     }
-    return App.appContext.getString(res)
+    return App.getAppContext().getString(res)
   }
 
   @MainThread
@@ -186,7 +186,7 @@ class HomeAdapter(
 
       LongLivedStockCache.update(newStocks)
 
-      LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(Intent("com.uplift.MainActivity.portfolio_loaded"))
+      LocalBroadcastManager.getInstance(App.getAppContext()).sendBroadcast(Intent("com.uplift.MainActivity.portfolio_loaded"))
     }
   }
 
@@ -629,5 +629,13 @@ class HomeAdapter(
    */
   override fun onCheckCanStartDrag(holder: RecyclerView.ViewHolder, position: Int, x: Int, y: Int): Boolean {
     return holder.itemViewType == ViewType.PORTFOLIO_ITEM.ordinal
+  }
+
+  override fun onItemDragStarted(position: Int) {
+    notifyDataSetChanged()
+  }
+
+  override fun onItemDragFinished(fromPosition: Int, toPosition: Int, result: Boolean) {
+    notifyDataSetChanged()
   }
 }

@@ -90,4 +90,14 @@ public class PortfolioDrawerAdapter extends RecyclerView.Adapter<PortfolioDrawer
     public boolean onCheckCanDrop(int draggingPosition, int dropPosition) {
         return true; // All drops are valid
     }
+
+    @Override
+    public void onItemDragStarted(int position) {
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
+        notifyDataSetChanged();
+    }
 }

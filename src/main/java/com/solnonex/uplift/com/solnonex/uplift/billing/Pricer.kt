@@ -24,7 +24,7 @@ object Pricer {
 	 * v3.
 	 */
 	private val variant: Variant by lazy {
-		when (App.remoteConfig.getLong("pricing_variant")) {
+		when (App.getRemoteConfig().getLong("pricing_variant")) {
 			1L -> Variant.v1
 			2L -> Variant.v2
 			3L -> Variant.v3

@@ -23,8 +23,8 @@ object KUtil {
     /**
      * Resolves the color against this context's theme.
      */
-    fun Context.getDefinedColor(@ColorRes resId: Int): Int {
-        return ContextCompat.getColor(this, resId)
+    fun getDefinedColor(context: Context, @ColorRes resId: Int): Int {
+        return ContextCompat.getColor(context, resId)
     }
 
     /**

@@ -3,15 +3,14 @@ package com.solnonex.uplift.background
 import android.content.Context
 import android.util.Log
 
-import com.firebase.jobdispatcher.Constraint
-import com.firebase.jobdispatcher.FirebaseJobDispatcher
-import com.firebase.jobdispatcher.GooglePlayDriver
-import com.firebase.jobdispatcher.JobParameters
-import com.firebase.jobdispatcher.JobService
-import com.firebase.jobdispatcher.Lifetime
-import com.firebase.jobdispatcher.RetryStrategy
-import com.firebase.jobdispatcher.SimpleJobService
-import com.firebase.jobdispatcher.Trigger
+import androidx.work.BackoffPolicy
+import androidx.work.Constraints
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
+import androidx.work.Worker
+import androidx.work.WorkerParameters
 import com.solnonex.uplift.stock.StockAlert
 import com.solnonex.uplift.stock.StockAlertManager
 import com.solnonex.uplift.stock.YahooQuerier
@@ -20,7 +19,9 @@ import com.solnonex.uplift.user.User
 import com.solnonex.uplift.util.Notifier
 import com.solnonex.uplift.util.Util
 
-class JobPollService : SimpleJobService() {
+import java.util.concurrent.TimeUnit
+
+class JobWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
     companion object {
         private var JOB_TAG = "com.uplift.JobPollService"
         private var LOG_FILE_NAME = "alarm_log.txt"
@@ -35,23 +36,19 @@ class JobPollService : SimpleJobService() {
         fun schedule(context: Context) {
             logAndWriteToFile("Scheduling job")
 
-            val dispatcher = FirebaseJobDispatcher(GooglePlayDriver(context))
-            val myJob = dispatcher.newJobBuilder()
-                    .setService(JobPollService::class.java)
-                    .setTag(JOB_TAG)
-                    .setRecurring(true)
-                    .setLifetime(Lifetime.FOREVER)
-                    .setTrigger(Trigger.executionWindow(POLL_INTERVAL_SECS / 2, POLL_INTERVAL_SECS))
-                    .setReplaceCurrent(true)
-                    .setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL)
-                    .setConstraints(Constraint.ON_ANY_NETWORK)
+            // Runs once in each window of the last half of the interval, 10 to 20 minutes apart.
+            val myJob = PeriodicWorkRequest.Builder(JobWorker::class.java,
+                    POLL_INTERVAL_SECS.toLong(), TimeUnit.SECONDS,
+                    (POLL_INTERVAL_SECS / 2).toLong(), TimeUnit.SECONDS)
+                    .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 30, TimeUnit.SECONDS)
+                    .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
                     .build()
-            dispatcher.mustSchedule(myJob)
+            WorkManager.getInstance(context).enqueueUniquePeriodicWork(JOB_TAG, ExistingPeriodicWorkPolicy.REPLACE, myJob)
         }
 
         fun logAndWriteToFile(msg: String) {
             Log.d("Uplift", msg)
-            Util.writeToFile(LOG_FILE_NAME, msg, false)
+            Util.writeToFile(LOG_FILE_NAME, msg)
         }
     }
 
@@ -62,7 +59,7 @@ class JobPollService : SimpleJobService() {
         return !Util.isEmpty(User.get().getAlerts())
     }
 
-    override fun onRunJob(params: JobParameters?): Int {
+    override fun doWork(): Result {
         var success = true
 
         if (shouldPoll()) {
@@ -73,9 +70,9 @@ class JobPollService : SimpleJobService() {
             logAndWriteToFile("Waking up, but *not* polling")
         }
 
-        // A failed poll asks the dispatcher to retry under the exponential strategy; skipping the
+        // A failed poll asks WorkManager to retry under the exponential backoff; skipping the
         // poll counts as success.
-        return if (success) JobService.RESULT_SUCCESS else JobService.RESULT_FAIL_RETRY
+        return if (success) Result.success() else Result.retry()
     }
 
     private fun pollForUpdates(): Boolean {
