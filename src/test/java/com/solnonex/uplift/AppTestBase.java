@@ -6,9 +6,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.solnonex.uplift.news.NewsProvider;
+import com.solnonex.uplift.stock.LongLivedStockCache;
+import com.solnonex.uplift.stock.StockChartCache;
+import com.solnonex.uplift.stock.StockDetailCache;
+import com.solnonex.uplift.stock.StockStatsCache;
+import com.solnonex.uplift.user.User;
 import com.solnonex.uplift.util.Network;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import marketstub.MarketServer;
 
@@ -18,15 +28,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Starts the market stand-in on a free port with the sample data and points the app at it.
+ * Starts the market stand-in on a free port with the sample data and points the app at it. Each
+ * test gets a new application with empty preferences; the app's singletons outlive it, so the
+ * user is loaded again from those preferences and the caches are emptied.
  */
 public abstract class AppTestBase {
     protected MarketServer server;
 
     @Before
-    public void startServer() throws Exception {
+    public void setUpApp() throws Exception {
         server = MarketServer.start(Paths.get("stubs/market/data"), 0);
         System.setProperty(Network.API_BASE_PROPERTY, server.baseUrl());
+
+        Constructor<User> constructor = User.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        User fresh = constructor.newInstance();
+        for (Field field : User.class.getDeclaredFields()) {
+            if (!Modifier.isStatic(field.getModifiers())) {
+                field.setAccessible(true);
+                field.set(User.get(), field.get(fresh));
+            }
+        }
+        StockDetailCache.get().clear();
+        StockChartCache.get().clear();
+        StockStatsCache.get().clear();
+        NewsProvider.INSTANCE.clearCache();
+        LongLivedStockCache.INSTANCE.clear();
     }
 
     @After
@@ -45,10 +72,10 @@ public abstract class AppTestBase {
         return activity;
     }
 
-    /** Runs the main looper until the app's background work has answered. */
+    /** Runs the main looper, a second of its clock, while the app's background work answers. */
     protected static void settle() {
         for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {

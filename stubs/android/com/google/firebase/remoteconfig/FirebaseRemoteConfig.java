@@ -47,6 +47,14 @@ public class FirebaseRemoteConfig {
         }
     }
 
+    /** Defaults given in code, as the real API takes them; values are kept as their text. */
+    public Task<Void> setDefaultsAsync(Map<String, Object> defaults) {
+        for (Map.Entry<String, Object> entry : defaults.entrySet()) {
+            mValues.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        return Tasks.forResult(null);
+    }
+
     public Task<Boolean> fetchAndActivate() {
         // Nothing newer than the defaults can be fetched, so nothing is activated.
         return Tasks.forResult(false);

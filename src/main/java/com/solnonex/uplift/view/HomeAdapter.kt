@@ -582,7 +582,7 @@ class HomeAdapter(
     val from = positionToPortfolioIndex(fromPosition)
     val to = positionToPortfolioIndex(toPosition)
     user.moveItemInPortfolio(from, to)
-    notifyItemMoved(from, to)
+    notifyItemMoved(fromPosition, toPosition)
   }
 
   // Dropping is always allowed; the draggable range already limits moves to the portfolio rows
