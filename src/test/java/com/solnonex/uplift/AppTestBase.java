@@ -3,8 +3,15 @@ package com.solnonex.uplift;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.solnonex.uplift.news.NewsProvider;
 import com.solnonex.uplift.stock.LongLivedStockCache;
@@ -19,6 +26,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import marketstub.MarketServer;
 
@@ -26,6 +35,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the market stand-in on a free port with the sample data and points the app at it. Each
@@ -57,7 +68,18 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void tearDownApp() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
+        for (ActivityController<?> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        started.clear();
+        shown = null;
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         System.clearProperty(Network.API_BASE_PROPERTY);
         server.stop();
     }
@@ -66,16 +88,42 @@ public abstract class AppTestBase {
         return (App) RuntimeEnvironment.getApplication();
     }
 
+    /** The activity last started, whose window settle() draws. */
+    private static Activity shown;
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
     protected static <T extends Activity> T start(Class<T> activityClass, Intent intent) {
-        T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        started.add(controller);
+        T activity = controller.get();
+        shown = activity;
         settle();
         return activity;
     }
 
-    /** Runs the main looper, a second of its clock, while the app's background work answers. */
+    /** What a user's pull on the list does: the spinner shows and the listener is told. */
+    protected static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        settle();
+    }
+
+    /**
+     * Runs the main looper, a second of its clock, while the app's background work answers, and
+     * draws the shown activity's window each step as a screen would, so that drawn animations
+     * such as the drawer's slide go on.
+     */
     protected static void settle() {
+        View window = shown == null ? null : shown.getWindow().getDecorView();
+        Canvas canvas = window == null || window.getWidth() == 0 ? null
+                : new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (canvas != null) {
+                window.draw(canvas);
+            }
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
