@@ -16,8 +16,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Configuration;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
 
 import com.solnonex.uplift.background.JobWorker;
@@ -188,6 +191,17 @@ public class AlertsTest extends AppTestBase {
         manager.cancelAll();
         assertEquals(ListenableWorker.Result.success(), runWorker());
         assertTrue(notifications().isEmpty());
+    }
+
+    @Test
+    public void pollingIsScheduledAsOneUniquePeriodicWork() throws Exception {
+        WorkManager.initialize(app(), new Configuration.Builder().setExecutor(Runnable::run).build());
+        JobWorker.Companion.schedule(app());
+        JobWorker.Companion.schedule(app());
+
+        List<WorkInfo> work = WorkManager.getInstance(app()).getWorkInfosForUniqueWork("com.uplift.JobPollService").get();
+        assertEquals(1, work.size());
+        assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
     }
 
     @Test
