@@ -93,12 +93,15 @@ public abstract class AppTestBase {
     private static final List<ActivityController<?>> started = new ArrayList<>();
 
     protected static <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+        return launch(activityClass, intent).get();
+    }
+
+    protected static <T extends Activity> ActivityController<T> launch(Class<T> activityClass, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
         started.add(controller);
-        T activity = controller.get();
-        shown = activity;
+        shown = controller.get();
         settle();
-        return activity;
+        return controller;
     }
 
     /** What a user's pull on the list does: the spinner shows and the listener is told. */

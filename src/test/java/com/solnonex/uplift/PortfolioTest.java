@@ -29,14 +29,18 @@ import com.solnonex.uplift.com.solnonex.uplift.util.Theme;
 import com.solnonex.uplift.com.solnonex.uplift.util.ThemeSelector;
 import com.solnonex.uplift.user.Portfolio;
 import com.solnonex.uplift.user.User;
+import com.solnonex.uplift.util.Util;
 import com.solnonex.uplift.view.HomeAdapter;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -240,6 +244,30 @@ public class PortfolioTest extends AppTestBase {
         assertEquals(quoteRequests + 1, countRequests("/v7/finance/quote"));
         assertFalse(refresh.isRefreshing());
         assertTrue(rows(list()).contains("stock:GOOGL"));
+    }
+
+    @Test
+    public void silentRefreshOnResumeWaitsFifteenMinutesForAnOpenMarket() {
+        ActivityController<MainActivity> controller = launch(MainActivity.class, new Intent(app(), MainActivity.class));
+        int quoteRequests = countRequests("/v7/finance/quote");
+
+        // resumed soon after: the quotes come from the cache
+        controller.pause().resume();
+        settle();
+        assertEquals(quoteRequests, countRequests("/v7/finance/quote"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16));
+        controller.pause().resume();
+        settle();
+        int expected = quoteRequests + (Util.hasInternet() && Util.guessIsMarketOpen() ? 1 : 0);
+        assertEquals(expected, countRequests("/v7/finance/quote"));
+
+        // switched off by the remote setting
+        app().getRemoteConfig().setDefaultsAsync(Map.of("silent_refresh_enabled", false));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16));
+        controller.pause().resume();
+        settle();
+        assertEquals(expected, countRequests("/v7/finance/quote"));
     }
 
     private int countRequests(String path) {
