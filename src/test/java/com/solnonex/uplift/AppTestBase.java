@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -82,6 +83,15 @@ public abstract class AppTestBase {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         System.clearProperty(Network.API_BASE_PROPERTY);
         server.stop();
+    }
+
+    /** How many requests the stand-in has served whose path and query start with prefix. */
+    protected int requests(String prefix) {
+        return (int) server.requests().stream().filter(r -> r.startsWith(prefix)).count();
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     protected static App app() {

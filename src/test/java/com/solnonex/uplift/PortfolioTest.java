@@ -104,10 +104,6 @@ public class PortfolioTest extends AppTestBase {
         throw new AssertionError("no row for " + ticker);
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private Intent nextStartedActivity() {
         return shadowOf(app()).getNextStartedActivity();
     }
@@ -236,12 +232,12 @@ public class PortfolioTest extends AppTestBase {
     @Test
     public void pullToRefreshReloadsFromTheServer() throws Exception {
         startMain();
-        int quoteRequests = countRequests("/v7/finance/quote");
+        int quoteRequests = requests("/v7/finance/quote");
 
         SwipeRefreshLayout refresh = activity.findViewById(R.id.swipe_refresh);
         pullToRefresh(refresh);
 
-        assertEquals(quoteRequests + 1, countRequests("/v7/finance/quote"));
+        assertEquals(quoteRequests + 1, requests("/v7/finance/quote"));
         assertFalse(refresh.isRefreshing());
         assertTrue(rows(list()).contains("stock:GOOGL"));
     }
@@ -249,29 +245,25 @@ public class PortfolioTest extends AppTestBase {
     @Test
     public void silentRefreshOnResumeWaitsFifteenMinutesForAnOpenMarket() {
         ActivityController<MainActivity> controller = launch(MainActivity.class, new Intent(app(), MainActivity.class));
-        int quoteRequests = countRequests("/v7/finance/quote");
+        int quoteRequests = requests("/v7/finance/quote");
 
         // resumed soon after: the quotes come from the cache
         controller.pause().resume();
         settle();
-        assertEquals(quoteRequests, countRequests("/v7/finance/quote"));
+        assertEquals(quoteRequests, requests("/v7/finance/quote"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16));
         controller.pause().resume();
         settle();
         int expected = quoteRequests + (Util.hasInternet() && Util.guessIsMarketOpen() ? 1 : 0);
-        assertEquals(expected, countRequests("/v7/finance/quote"));
+        assertEquals(expected, requests("/v7/finance/quote"));
 
         // switched off by the remote setting
         app().getRemoteConfig().setDefaultsAsync(Map.of("silent_refresh_enabled", false));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16));
         controller.pause().resume();
         settle();
-        assertEquals(expected, countRequests("/v7/finance/quote"));
-    }
-
-    private int countRequests(String path) {
-        return (int) server.requests().stream().filter(r -> r.startsWith(path)).count();
+        assertEquals(expected, requests("/v7/finance/quote"));
     }
 
     @Test

@@ -42,10 +42,6 @@ public class StockDetailTest extends AppTestBase {
         return start(StockDetailActivity.class, intent);
     }
 
-    private int requests(String prefix) {
-        return (int) server.requests().stream().filter(r -> r.startsWith(prefix)).count();
-    }
-
     private static String text(View view) {
         return ((TextView) view).getText().toString();
     }

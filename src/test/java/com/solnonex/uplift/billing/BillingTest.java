@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -38,10 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 public class BillingTest extends AppTestBase {
 
     private static final String SUBSCRIBED = "com.solnonex.uplift.billing.has_subscription";
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     private static boolean logged(String tag, String message) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.contains(message));
@@ -96,10 +91,6 @@ public class BillingTest extends AppTestBase {
                 new Intent(app(), StockDetailActivity.class).putExtra(StockDetailActivity.EXTRA_TICKER, "GOOGL"));
     }
 
-    private int newsRequests() {
-        return (int) server.requests().stream().filter(r -> r.startsWith("/dp/v2/newsfeed")).count();
-    }
-
     @Test
     public void stockScreenBannerIsAskedToLoadAndHiddenWhenItFails() {
         StockDetailActivity activity = openStock();
@@ -126,13 +117,13 @@ public class BillingTest extends AppTestBase {
     public void purchaseBroadcastHidesTheBannerAndReloadsTheStockNews() {
         StockDetailActivity activity = openStock();
         activity.findViewById(R.id.ad_frame).setVisibility(View.VISIBLE);
-        int requests = newsRequests();
+        int requests = requests("/dp/v2/newsfeed");
 
         app().getRemember().putBoolean(SUBSCRIBED, true);
         purchased();
 
         assertEquals(View.GONE, activity.findViewById(R.id.ad_frame).getVisibility());
-        assertEquals(requests + 1, newsRequests());
+        assertEquals(requests + 1, requests("/dp/v2/newsfeed"));
         assertEquals(View.GONE, activity.findViewById(R.id.news_buy_module).getVisibility());
     }
 

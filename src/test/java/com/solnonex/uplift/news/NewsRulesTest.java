@@ -34,10 +34,6 @@ public class NewsRulesTest extends AppTestBase {
         return headlines;
     }
 
-    private int newsRequests() {
-        return (int) server.requests().stream().filter(r -> r.startsWith("/dp/v2/newsfeed")).count();
-    }
-
     @Test
     public void itemsAreSpreadOverTheirTickersInRounds() {
         List<NewsItem> spread = NewsProvider.INSTANCE.grabFromTickersEvenly(List.of(
@@ -57,13 +53,13 @@ public class NewsRulesTest extends AppTestBase {
     public void newsIsCachedUntilAForcedRefreshAndEmptyAnswersAreNot() {
         NewsProvider.INSTANCE.getNewsForTabSynchronous(false, 7);
         NewsProvider.INSTANCE.getNewsForTabSynchronous(false, 7);
-        assertEquals(1, newsRequests());
+        assertEquals(1, requests("/dp/v2/newsfeed"));
         NewsProvider.INSTANCE.getNewsForTabSynchronous(true, 7);
-        assertEquals(2, newsRequests());
+        assertEquals(2, requests("/dp/v2/newsfeed"));
 
         assertTrue(NewsProvider.INSTANCE.getNewsSynchronous("ZZZZ", 3, false, NewsSource.YAHOO).isEmpty());
         assertTrue(NewsProvider.INSTANCE.getNewsSynchronous("ZZZZ", 3, false, NewsSource.YAHOO).isEmpty());
-        assertEquals(4, newsRequests());
+        assertEquals(4, requests("/dp/v2/newsfeed"));
     }
 
     @Test
