@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,9 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
  * stand-in, points the app at it, starts the activity named by -Duplift.activity (MainActivity by
  * default; -Duplift.ticker gives StockDetailActivity its ticker), taps the views or menu items whose
  * ids -Duplift.taps lists (comma-separated; an activity a tap starts is opened), lets pending work
- * finish, prints the texts on the screen and writes it to target/screenshots.
+ * finish, prints the texts on the screen and writes it to target/screenshots. -Duplift.qualifiers
+ * adds resource qualifiers, e.g. +night for the dark theme.
  *
- * Run: mvn test -Dtest=StartApp [-Duplift.activity=...] [-Duplift.ticker=...] [-Duplift.taps=...]
+ * Run: mvn test -Dtest=StartApp [-Duplift.qualifiers=...] [-Duplift.activity=...] [-Duplift.ticker=...] [-Duplift.taps=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +41,9 @@ public class StartApp extends AppTestBase {
 
     @Test
     public void start() throws Exception {
+        if (System.getProperty("uplift.qualifiers") != null) {
+            RuntimeEnvironment.setQualifiers(System.getProperty("uplift.qualifiers"));
+        }
         Class<?> activityClass = Class.forName("com.solnonex.uplift." + System.getProperty("uplift.activity", "MainActivity"));
         Intent intent = new Intent(app(), activityClass);
         if (System.getProperty("uplift.ticker") != null) {
