@@ -9,12 +9,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.Data;
@@ -66,6 +68,17 @@ public class AlertsTest extends AppTestBase {
 
     private static StockAlert alert(String ticker, StockAlert.Type type, double value) {
         return new StockAlert(ticker, StockAlert.Field.PRICE, type, value);
+    }
+
+    @Test
+    @Config(qualifiers = "+night")
+    public void alertDialogButtonsStayReadableInTheDarkTheme() {
+        openAlertDialog("GOOGL");
+        TypedValue background = new TypedValue();
+        dialog().getContext().getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+        for (int button : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
+            assertTrue(ColorUtils.calculateContrast(dialog().getButton(button).getCurrentTextColor(), background.data) >= 4.5);
+        }
     }
 
     @Test
