@@ -120,13 +120,24 @@ public class PortfolioDrawer {
         views.debugOptions.setVisibility(View.GONE);
 
         bloombergToggle.setTypeface(Fonts.get().GOTHAM_BOOK());
+        bloombergToggle.setChecked(App.getRemember().getBoolean(App.REMEMBER_BLOOMBERG_TOGGLE, false));
+        bloombergToggle.setOnCheckedChangeListener(PortfolioDrawer::onBloombergToggleChanged);
 
+        // Like the theme spinner, the news spinners' rows follow their enums' order.
         newsSelectorTitle.setTypeface(Fonts.get().GOTHAM_BOOK());
+        newsSelectorSpinner.setAdapter(new CustomFontSpinnerAdapter(mActivity, R.array.news_selector_spinner));
+        newsSelectorSpinner.setSelection(NewsProvider.INSTANCE.newsSource().ordinal());
+        newsSelectorSpinner.setOnItemSelectedListener(new NewsSourceSelectedListener(this));
         Log.d("Uplift", "On init, news source = " + NewsProvider.INSTANCE.newsSource());
         homeNewsSelectorTitle.setTypeface(Fonts.get().GOTHAM_BOOK());
+        homeNewsSelectorSpinner.setAdapter(new CustomFontSpinnerAdapter(mActivity, R.array.home_news_selector_spinner));
+        homeNewsSelectorSpinner.setSelection(NewsProvider.INSTANCE.homeNewsSource().ordinal());
+        homeNewsSelectorSpinner.setOnItemSelectedListener(new HomeNewsSourceSelectedListener(this));
         Log.d("Uplift", "On init, home news source = " + NewsProvider.INSTANCE.homeNewsSource());
 
         debug_forceAds.setTypeface(Fonts.get().GOTHAM_BOOK());
+        debug_forceAds.setChecked(App.getRemember().getBoolean(App.REMEMBER_FORCE_ADS_TOGGLE, false));
+        debug_forceAds.setOnCheckedChangeListener(PortfolioDrawer::onForceAdsToggleChanged);
 
         legal.setTypeface(Fonts.get().GOTHAM_BOOK());
         legal.setOnClickListener(new View.OnClickListener() {
