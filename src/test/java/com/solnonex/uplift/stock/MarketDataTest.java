@@ -13,7 +13,9 @@ import com.solnonex.uplift.news.NewsItem;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -139,5 +141,18 @@ public class MarketDataTest extends AppTestBase {
         NetworkBus.INSTANCE.loadStocks(List.of("AAPL"), true, callback);
         settle();
         assertEquals(2, server.requests().size());
+    }
+
+    @Test
+    public void aLoadOfOtherTickersStillAnswersTheCallerBeforeIt() {
+        Set<String> answered = new HashSet<>();
+        Function1<List<? extends YahooStockV2>, Unit> callback = stocks -> {
+            stocks.forEach(stock -> answered.add(stock.getSymbol()));
+            return Unit.INSTANCE;
+        };
+        NetworkBus.INSTANCE.loadStocks(List.of("AAPL"), false, callback);
+        NetworkBus.INSTANCE.loadStocks(List.of("GOOGL"), false, callback);
+        settle();
+        assertEquals(Set.of("AAPL", "GOOGL"), answered);
     }
 }

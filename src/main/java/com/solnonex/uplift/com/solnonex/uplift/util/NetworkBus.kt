@@ -38,7 +38,9 @@ object NetworkBus {
             }
         }
 
-        loadStocksTask?.cancel(true)
+        // The earlier task is only marked cancelled, so it takes no more dedupes, but it still
+        // finishes and answers the callbacks it already holds.
+        loadStocksTask?.cancel(false)
         loadStocksTask = LoadStocksTask(tickers, callback)
         loadStocksTask!!.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
     }
@@ -104,6 +106,12 @@ object NetworkBus {
             additionalCallbacks.forEach {
                 it(filteredYahooStocks)
             }
+        }
+
+        @Deprecated("Deprecated in Java")
+        @UiThread
+        override fun onCancelled(yahooStocks: List<YahooStockV2>?) {
+            onPostExecute(yahooStocks)
         }
     }
 }
