@@ -16,13 +16,14 @@ object NewsProvider {
 
     /**
      * Entries live for 4 hours (4 * 60 * 60 * 1000 = 14,400,000 ms), with at most 100 ticker lists
-     * held.
+     * held. Keyed by ticker and item count, since each list is cut to its count.
      */
-    private val singleCache = ExpiringLruCache<String, List<NewsItem>>(100, 4 * 60 * 60 * 1_000L)
+    private val singleCache = ExpiringLruCache<Pair<String, Int>, List<NewsItem>>(100, 4 * 60 * 60 * 1_000L)
     /**
-     * Keyed by a set, so the same tickers in a different order or with repeats hit one entry.
+     * Keyed by a set, so the same tickers in a different order or with repeats hit one entry, and
+     * by the item count.
      */
-    private val bulkCache = ExpiringLruCache<HashSet<String>, List<NewsItem>>(100, 4 * 60 * 60 * 1_000L)
+    private val bulkCache = ExpiringLruCache<Pair<HashSet<String>, Int>, List<NewsItem>>(100, 4 * 60 * 60 * 1_000L)
 
     /**
      * A remote index outside the enum's range falls back to IEX instead of throwing.
@@ -141,7 +142,7 @@ object NewsProvider {
         if (forceRefresh) {
             bulkCache.clear()
         }
-        val res = bulkCache.get(cacheKey)
+        val res = bulkCache.get(cacheKey to howMany)
         if (res != null) {
             Util.logDebug("Got cached news for ticker set $cacheKey")
             return res
@@ -156,7 +157,7 @@ object NewsProvider {
         if (news.isEmpty()) return news
 
         val prunedNews = prune(news, howMany)
-        bulkCache.put(cacheKey, prunedNews)
+        bulkCache.put(cacheKey to howMany, prunedNews)
         return prunedNews
     }
 
@@ -167,7 +168,7 @@ object NewsProvider {
             singleCache.clear()
         }
 
-        val res = singleCache.get(yahooTicker)
+        val res = singleCache.get(yahooTicker to howMany)
         if (res != null) {
             Util.logDebug("Got cached news for ticker $yahooTicker")
             return res
@@ -182,7 +183,7 @@ object NewsProvider {
         if (news.isEmpty()) return news
 
         val prunedNews = prune(news, howMany)
-        singleCache.put(yahooTicker, prunedNews)
+        singleCache.put(yahooTicker to howMany, prunedNews)
         return prunedNews
 
     }

@@ -127,6 +127,9 @@ object Shim {
             ticker.endsWith(":JP") -> "JPY"
             ticker.endsWith(":GR") -> "EUR"
             ticker.endsWith(":FP") -> "EUR"
+            ticker.endsWith(":NA") -> "EUR"
+            ticker.endsWith(":CN") -> "CAD"
+            ticker.endsWith(":AU") -> "AUD"
             else -> "USD"
         }
     }
@@ -203,8 +206,9 @@ object Shim {
         // Ex: SPY-C200.00-Mar21   ->    SPY/C200.00/Mar21:US
         var b = t.replace("-", "/")
 
-        // Convert suffix
-        if (b.contains(".")) {
+        // Convert suffix; an option's strike price has a dot too, so only the part after the last
+        // slash is looked at
+        if (b.substringAfterLast("/").contains(".")) {
             // Replacement runs in map order over the whole string, not just the suffix, so ".T"
             // also matches inside ".TO". Example: "RY.TO" becomes "RY:CNO"? No: ".L" is applied
             // first, then ".TO" turns it into "RY:CN" before ".T" is reached, so the order of

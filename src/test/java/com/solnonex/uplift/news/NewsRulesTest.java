@@ -60,6 +60,11 @@ public class NewsRulesTest extends AppTestBase {
         assertTrue(NewsProvider.INSTANCE.getNewsSynchronous("ZZZZ", 3, false, NewsSource.YAHOO).isEmpty());
         assertTrue(NewsProvider.INSTANCE.getNewsSynchronous("ZZZZ", 3, false, NewsSource.YAHOO).isEmpty());
         assertEquals(4, requests("/dp/v2/newsfeed"));
+
+        // a longer list is not cut to the length cached for a shorter one
+        assertEquals(8, NewsProvider.INSTANCE.getNewsForTabSynchronous(false, 20).size());
+        assertEquals(1, NewsProvider.INSTANCE.getNewsSynchronous("GOOGL", 1, false, NewsSource.YAHOO).size());
+        assertEquals(3, NewsProvider.INSTANCE.getNewsSynchronous("GOOGL", 3, false, NewsSource.YAHOO).size());
     }
 
     @Test
@@ -96,7 +101,11 @@ public class NewsRulesTest extends AppTestBase {
         assertEquals("AAPL", Shim.INSTANCE.bloombergToYahoo("AAPL:US"));
         assertEquals("^DJI", Shim.INSTANCE.bloombergToYahoo("INDU:IND"));
         assertEquals("BMW.DE", Shim.INSTANCE.bloombergToYahoo("BMW:GR"));
+        assertEquals("SPY/C200.00/MAR21:US", Shim.INSTANCE.yahooToBloomberg("SPY-C200.00-Mar21"));
         assertEquals("GBX", Shim.INSTANCE.inferCurrencyFromBloombergTicker("VOD:LN"));
+        assertEquals("CAD", Shim.INSTANCE.inferCurrencyFromBloombergTicker("RY:CN"));
+        assertEquals("AUD", Shim.INSTANCE.inferCurrencyFromBloombergTicker("BHP:AU"));
+        assertEquals("EUR", Shim.INSTANCE.inferCurrencyFromBloombergTicker("ASML:NA"));
         assertFalse(Shim.INSTANCE.isSupportedBloombergTicker("AAPL"));
     }
 }
