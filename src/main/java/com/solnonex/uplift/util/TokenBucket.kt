@@ -84,8 +84,9 @@ class TokenBucket(
         if (tokens > capacity) {
             tokens = capacity
         }
-        // Stamped with now, so the fraction of a minute dropped by the division above is lost.
-        lastCheckedMillis = nowMillis
+        // Moved on by the whole minutes only, so the fraction dropped by the division above counts
+        // toward the next refresh.
+        lastCheckedMillis += elapsedMinutes * 60 * 1000
     }
 
     /**
