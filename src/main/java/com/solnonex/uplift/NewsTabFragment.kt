@@ -31,14 +31,14 @@ class NewsTabFragment : Fragment() {
     private var adapter: NewsTabAdapter? = null
 
     /**
-     * Registered in onCreate and removed in onDestroy, so it outlives the view; a broadcast after
-     * onDestroyView reaches binding and throws.
+     * Registered in onCreate and removed in onDestroy, so it outlives the view; without a view
+     * there is nothing to refresh, and the next view loads afresh in onViewCreated.
      */
     private val subscriptionPurchasedReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             // A purchase may change what the feed shows, so it bypasses whatever refresh(false)
             // would reuse.
-            refresh(true)
+            if (_binding != null) refresh(true)
         }
     }
 
@@ -100,8 +100,9 @@ class NewsTabFragment : Fragment() {
 
     private fun refresh(force: Boolean) {
         showLoadingView()
-        // The callback reads binding, so if it runs after onDestroyView it throws.
+        // The callback reads binding, so it does nothing once onDestroyView has run.
         adapter?.refresh(force) { anythingFound ->
+            if (_binding == null) return@refresh
             hidePullToRefreshSpinner()
             if (anythingFound) {
                 showResultsView()

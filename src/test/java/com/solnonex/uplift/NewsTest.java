@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -14,8 +15,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.solnonex.uplift.billing.BillingActivity;
 import com.solnonex.uplift.billing.UpliftBillingV2;
+import com.solnonex.uplift.news.NewsItem;
 import com.solnonex.uplift.user.Portfolio;
 import com.solnonex.uplift.user.User;
+import com.solnonex.uplift.view.NewsItemViewHolder;
+import com.solnonex.uplift.view.NewsTabAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,5 +130,34 @@ public class NewsTest extends AppTestBase {
         assertEquals(9, rows.size());
         assertEquals("footer", rows.get(8));
         assertTrue(rows.contains("news:Industrial names weigh on the Dow"));
+    }
+
+    @Test
+    public void aPurchaseWhileTheTabHasNoViewIsShownByItsNextView() {
+        openNewsTab();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        NewsTabFragment tab = (NewsTabFragment) fragments.findFragmentById(R.id.news_fragment_container);
+        fragments.beginTransaction().detach(tab).commitNow();
+        app().getRemember().putBoolean("com.solnonex.uplift.billing.has_subscription", true);
+        LocalBroadcastManager.getInstance(app()).sendBroadcast(new Intent(UpliftBillingV2.ACTION_SUBSCRIPTION_PURCHASED));
+        settle();
+
+        fragments.beginTransaction().attach(tab).commitNow();
+        settle();
+        assertEquals(9, rows().size());
+        assertEquals("footer", rows().get(8));
+    }
+
+    @Test
+    public void aRowWhosePictureFailedShowsTheNextPicture() {
+        RecyclerView list = openNewsTab();
+        NewsItemViewHolder holder = (NewsItemViewHolder) list.getChildViewHolder(list.getChildAt(0));
+        NewsItem item = ((NewsTabAdapter) list.getAdapter()).getNewsItems().get(0);
+        View picture = holder.itemView.findViewById(R.id.drawee);
+        // Fresco fetches no picture under Robolectric, so the row is left as a failed load leaves it.
+        picture.setVisibility(View.GONE);
+
+        holder.bind(item, true);
+        assertEquals(View.VISIBLE, picture.getVisibility());
     }
 }

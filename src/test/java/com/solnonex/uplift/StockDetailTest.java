@@ -151,8 +151,17 @@ public class StockDetailTest extends AppTestBase {
     public void pullToRefreshReloadsChartStatisticsAndNews() throws Exception {
         StockDetailActivity activity = open("GOOGL");
         SwipeRefreshLayout refresh = activity.findViewById(R.id.swipe_refresh);
+        // the list is told when the shown news is dropped, and again when the new news comes
+        int[] changes = {0};
+        ((RecyclerView) activity.findViewById(R.id.news_list)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
 
         pullToRefresh(refresh);
+        assertEquals(2, changes[0]);
 
         assertEquals(2, requests("/v8/finance/chart/GOOGL"));
         assertEquals(2, requests("/v7/finance/quote?symbols=GOOGL"));

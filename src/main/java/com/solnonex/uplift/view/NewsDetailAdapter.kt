@@ -37,6 +37,7 @@ class NewsDetailAdapter(private val mActivity: Activity) : RecyclerView.Adapter<
         }
 
         newsItems.clear()
+        notifyDataSetChanged()
         header?.visibility = View.VISIBLE
         spinner?.visibility = View.VISIBLE
         buyModule?.visibility = View.GONE

@@ -106,8 +106,7 @@ class NewsItemViewHolder(itemView: View, wideMargins: Boolean = false) : Recycle
                     }
 
                     override fun onFailure(id: String, throwable: Throwable) {
-                        // A failed load hides the image view, and nothing here makes it visible
-                        // again, so a recycled holder keeps it hidden.
+                        // A failed load hides the image view; the next load shows it again.
                         binding.drawee.visibility = View.GONE
                     }
                 }
@@ -117,6 +116,7 @@ class NewsItemViewHolder(itemView: View, wideMargins: Boolean = false) : Recycle
                 .setControllerListener(controllerListener)
                 .build()
 
+        drawee?.visibility = View.VISIBLE
         drawee?.controller = controller
     }
 
