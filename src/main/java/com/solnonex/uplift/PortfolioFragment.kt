@@ -121,6 +121,9 @@ class PortfolioFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The drag manager holds the list; onViewCreated binds a new one with the next view.
+        dragger?.release()
+        dragger = null
         _binding = null;
     }
 

@@ -700,7 +700,7 @@ public class Util {
             return minutes + "";
         }
 
-        if (hours <= 1) {
+        if (hours < 1) {
             return GARBAGE;
         }
 

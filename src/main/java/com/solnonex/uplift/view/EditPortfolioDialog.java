@@ -75,9 +75,9 @@ public class EditPortfolioDialog extends AppCompatDialogFragment {
         return new AlertDialog.Builder(getActivity())
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        // Skips empty input and names whose trimmed text equals the old name; the
+                        // Skips blank input and names whose trimmed text equals the old name; the
                         // untrimmed text is what gets saved.
-                        if (mInput != null && !TextUtils.isEmpty(mInput.getText()) && !mInput.getText().toString().trim().equals(oldPortfolioName)) {
+                        if (mInput != null && !TextUtils.isEmpty(mInput.getText().toString().trim()) && !mInput.getText().toString().trim().equals(oldPortfolioName)) {
                             User.get().renamePortfolio(portfolioId, mInput.getText().toString());
                         }
                     }
