@@ -43,7 +43,7 @@ class PortfolioFragment : Fragment() {
     }
 
     /**
-     * Created in BindRecyclerView, so it stays null if that method returned early; every use goes
+     * Created in bindRecyclerView, so it stays null if that method returned early; every use goes
      * through a null check or runs after creation.
      */
     private var dragger: RecyclerViewDragDropManager? = null
@@ -151,7 +151,7 @@ class PortfolioFragment : Fragment() {
 
         // Runs after the drawer is created, so a refresh that finds the drawer gets a non-null
         // one.
-        BindRecyclerView()
+        bindRecyclerView()
 
         binding.swipeRefresh?.apply {
             setColorSchemeResources(R.color.emerald, R.color.river, R.color.amethyst, R.color.orange)
@@ -165,7 +165,7 @@ class PortfolioFragment : Fragment() {
         }
     }
 
-    private fun BindRecyclerView() {
+    private fun bindRecyclerView() {
         // Returns early with dragger and homeAdapter left null; callers reach them only through
         // safe calls.
         if (binding.portfolioRecyclerview == null || activity == null || context == null) {

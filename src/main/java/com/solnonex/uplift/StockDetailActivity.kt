@@ -87,8 +87,8 @@ class StockDetailActivity : AppCompatActivity() {
         binding.swipeRefresh.setOnRefreshListener {
             load(true)
         }
-        BindViewStatsCards()
-        BindNewsList()
+        bindStatsCards()
+        bindNewsList()
         binding.stockChart.setChartTouchedListener(object : StockChartView.OnChartTouchedListener() {
             override fun onChartGestureStart(e: MotionEvent) {
                 // Scrolling and pull to refresh are paused while the chart is being touched so a
@@ -224,7 +224,7 @@ class StockDetailActivity : AppCompatActivity() {
         }
     }
 
-    private fun BindNewsList() {
+    private fun bindNewsList() {
         binding.newsInfo.typeface = Fonts.get().GOTHAM_BOOK()
         binding.newsList.layoutManager = LinearLayoutManager(this)
         binding.newsList.addItemDecoration(
@@ -241,7 +241,7 @@ class StockDetailActivity : AppCompatActivity() {
         binding.newsBuyPrompt.text = KUtil.getBuyPromptCtaCopy()
     }
 
-    private fun BindViewStatsCards() {
+    private fun bindStatsCards() {
         mStatsCardAdapter = StatsCardAdapter(this)
         binding.cardViewpager.adapter = mStatsCardAdapter
         binding.cardViewpager.pageMargin = App.getDefinedDimen(R.dimen.card_viewpager_margin)
@@ -374,7 +374,7 @@ class StockDetailActivity : AppCompatActivity() {
             mDidLoadDetails = false
             mDidLoadChart = false
             showPullToRefreshSpinner()
-            binding.stockChart.BindView(currentTicker, forceRefresh) {
+            binding.stockChart.bind(currentTicker, forceRefresh) {
                 mDidLoadChart = true
                 hidePullToRefreshSpinner()
             }

@@ -169,9 +169,9 @@ public class PortfolioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // With no quote yet the row shows the bare ticker.
         if (stock != null) {
-          portfolioItemHolder.BindView(stock);
+          portfolioItemHolder.bind(stock);
         } else {
-          portfolioItemHolder.BindView(ticker);
+          portfolioItemHolder.bind(ticker);
         }
 
         Util.setItemDragState(portfolioItemHolder);

@@ -54,7 +54,7 @@ public class PortfolioDrawerAdapter extends RecyclerView.Adapter<PortfolioDrawer
         List<Portfolio> portfolios = mUser.getPortfolios();
         if (position >= 0 && position < portfolios.size()) {
             final Portfolio portfolio = portfolios.get(position);
-            holder.BindView(portfolio);
+            holder.bind(portfolio);
             Util.setItemDragState(holder);
         }
     }

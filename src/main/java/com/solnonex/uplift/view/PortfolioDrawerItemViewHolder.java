@@ -33,7 +33,7 @@ public class PortfolioDrawerItemViewHolder extends AbstractDraggableItemViewHold
         mActivity = activity;
     }
 
-    public void BindView(final Portfolio portfolio) {
+    public void bind(final Portfolio portfolio) {
         if (portfolio == null) {
             return;
         }

@@ -97,9 +97,9 @@ public class StockChartView extends LinearLayout {
 
         Util.applyTypefaceRecursively(mChartControls, Fonts.get().GOTHAM_MEDIUM());
         ChartHelper.setupChart(mLineChart);
-        BindViewControls();
+        bindControls();
         // The chart stays invisible until the first data arrives, because nothing is loaded until
-        // BindView supplies a ticker.
+        // bind supplies a ticker.
         showProgress();
 
         mLineChart.setOnChartGestureListener(new OnChartGestureListener() {
@@ -160,7 +160,7 @@ public class StockChartView extends LinearLayout {
         mLoading.setVisibility(View.VISIBLE);
     }
 
-    private void BindViewControls() {
+    private void bindControls() {
         // The Bloomberg source shows six months and hides three months and max; the other source
         // does the reverse. Both are bound below either way.
         if (App.useBloomberg()) {
@@ -226,7 +226,7 @@ public class StockChartView extends LinearLayout {
     private void showForTimespan(TickSpan span, final Runnable onSuccess) {
         if (Util.isEmpty(mTicker)) return;
 
-        // The ticker is captured now so the callback can tell if BindView switched tickers while
+        // The ticker is captured now so the callback can tell if bind switched tickers while
         // the request was running.
         final String ticker = mTicker;
         showProgress();
@@ -333,7 +333,7 @@ public class StockChartView extends LinearLayout {
      * A daily rollover empties the whole chart cache before loading, so no ticker shows the prior
      * day's data. The timespan shown is the last one the user picked.
      */
-    public void BindView(String ticker, boolean dailyRollover, Runnable onSuccess) {
+    public void bind(String ticker, boolean dailyRollover, Runnable onSuccess) {
         if (dailyRollover) {
             StockChartCache.get().clear();
         }
