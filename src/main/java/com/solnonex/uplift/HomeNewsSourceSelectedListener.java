@@ -19,7 +19,7 @@ class HomeNewsSourceSelectedListener implements AdapterView.OnItemSelectedListen
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Write the setting out to disk.
-        App.getRemember().putLong("com.solnonex.uplift.home_news_source", position);
+        App.getRemember().putLong(App.REMEMBER_HOME_NEWS_SOURCE, position);
         Log.d("Uplift", "Home news source = " + NewsProvider.INSTANCE.homeNewsSource());
     }
 

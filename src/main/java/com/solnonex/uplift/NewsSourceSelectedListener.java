@@ -19,7 +19,7 @@ class NewsSourceSelectedListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Write the setting out to disk.
-        App.getRemember().putLong("com.solnonex.uplift.news_source", position);
+        App.getRemember().putLong(App.REMEMBER_NEWS_SOURCE, position);
         Log.d("Uplift", "News source = " + NewsProvider.INSTANCE.newsSource());
     }
 

@@ -16,6 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator
+import com.solnonex.uplift.billing.UpliftBillingV2
 import com.solnonex.uplift.com.solnonex.uplift.util.Analytics
 import com.solnonex.uplift.databinding.FragmentNewsBinding
 import com.solnonex.uplift.util.Fonts
@@ -143,7 +144,7 @@ class NewsTabFragment : Fragment() {
         super.onCreate(savedInstanceState)
 
         LocalBroadcastManager.getInstance(App.getAppContext()).registerReceiver(
-            subscriptionPurchasedReceiver, IntentFilter("com.solnonex.uplift.billing.subscription_purchased")
+            subscriptionPurchasedReceiver, IntentFilter(UpliftBillingV2.ACTION_SUBSCRIPTION_PURCHASED)
         )
 
         Analytics.log("uplift_news_opened", context)

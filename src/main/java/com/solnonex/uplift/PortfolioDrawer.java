@@ -192,7 +192,7 @@ public class PortfolioDrawer {
         Log.d("Uplift", "Use bloomberg = " + isChecked);
 
         // Write the setting out to disk.
-        App.getRemember().putBoolean("com.solnonex.uplift.bloomberg_toggle", isChecked);
+        App.getRemember().putBoolean(App.REMEMBER_BLOOMBERG_TOGGLE, isChecked);
 
         // Clear cached search and stock data.
         SearchAutocompleteCache.getInstance().clear();
@@ -206,7 +206,7 @@ public class PortfolioDrawer {
         Log.d("Uplift", "Force ads = " + isChecked);
 
         // Write the setting out to disk.
-        App.getRemember().putBoolean("com.solnonex.uplift.force_ads_toggle", isChecked);
+        App.getRemember().putBoolean(App.REMEMBER_FORCE_ADS_TOGGLE, isChecked);
     }
 
     /**

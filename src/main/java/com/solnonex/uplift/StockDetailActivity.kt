@@ -111,7 +111,7 @@ class StockDetailActivity : AppCompatActivity() {
         // Registration happens here and unregistration in onDestroy, so purchase broadcasts are
         // received for the whole life of the activity, including while it is in the background.
         LocalBroadcastManager.getInstance(App.getAppContext()).registerReceiver(
-                mSubscriptionPurchasedReceiver, IntentFilter("com.solnonex.uplift.billing.subscription_purchased"))
+                mSubscriptionPurchasedReceiver, IntentFilter(UpliftBillingV2.ACTION_SUBSCRIPTION_PURCHASED))
         val detailScreenAdsEnabled = AdsProvider.detailScreenAdsEnabled()
         Log.i("Uplift", "Detail screen ads enabled: $detailScreenAdsEnabled")
         if (detailScreenAdsEnabled) {

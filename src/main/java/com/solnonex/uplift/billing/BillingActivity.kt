@@ -159,7 +159,7 @@ class BillingActivity : AppCompatActivity() {
         // lives exactly as long as this activity instance.
         LocalBroadcastManager.getInstance(App.getAppContext()).registerReceiver(
             subscriptionPurchasedReceiver,
-            IntentFilter("com.solnonex.uplift.billing.subscription_purchased")
+            IntentFilter(UpliftBillingV2.ACTION_SUBSCRIPTION_PURCHASED)
         )
     }
 

@@ -116,7 +116,7 @@ object Shim {
         if (ticker == null || !isSupportedBloombergTicker(ticker) || ticker.endsWith(":US")) return "USD"
 
         // Special case for indices (dow, s&p, nasdaq, russell) so it does not get lost by the below mapping
-        if (BLOOMBERG_TO_YAHOO_INDICES.containsKey(ticker)) return "NO_CURRENCY"
+        if (BLOOMBERG_TO_YAHOO_INDICES.containsKey(ticker)) return Util.NO_CURRENCY
 
         // Examine mapping
         return when {

@@ -157,7 +157,7 @@ public class YahooStockV2 {
         // Indices carry no currency, so the currency is forced to NO_CURRENCY here and formatted
         // prices show no symbol, whatever the feed sent.
         if (Util.equal(mQuoteType, "INDEX")) {
-            currency = "NO_CURRENCY";
+            currency = Util.NO_CURRENCY;
         }
         mCurrency = currency;
 

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.solnonex.uplift.App;
+import com.solnonex.uplift.PortfolioFragment;
 import com.solnonex.uplift.stock.StockAlert;
 import com.solnonex.uplift.stock.StockAlertManager;
 import com.solnonex.uplift.util.Util;
@@ -208,7 +209,7 @@ public class User {
         if (getPortfolio().add(ticker)) {
             syncToRemember();
             LocalBroadcastManager.getInstance(App.getAppContext())
-                    .sendBroadcast(new Intent("com.solnonex.Portfolio.portfolio_changed"));
+                    .sendBroadcast(new Intent(Portfolio.PORTFOLIO_CHANGED));
         }
     }
 
@@ -216,7 +217,7 @@ public class User {
         if (getPortfolio().remove(ticker)) {
             syncToRemember();
             LocalBroadcastManager.getInstance(App.getAppContext())
-                    .sendBroadcast(new Intent("com.solnonex.Portfolio.portfolio_changed"));
+                    .sendBroadcast(new Intent(Portfolio.PORTFOLIO_CHANGED));
 
         }
     }
@@ -225,7 +226,7 @@ public class User {
         if (getPortfolio().move(fromPosition, toPosition)) {
             syncToRemember();
             LocalBroadcastManager.getInstance(App.getAppContext())
-                    .sendBroadcast(new Intent("com.solnonex.Portfolio.portfolio_changed"));
+                    .sendBroadcast(new Intent(Portfolio.PORTFOLIO_CHANGED));
         }
     }
 
@@ -252,7 +253,7 @@ public class User {
         mPortfolios.addAll(result);
         syncToRemember();
         LocalBroadcastManager.getInstance(App.getAppContext())
-                .sendBroadcast(new Intent("com.uplift.PortfolioFragment.portfolio_drawer_refresh"));
+                .sendBroadcast(new Intent(PortfolioFragment.ACTION_PORTFOLIO_DRAWER_REFRESH));
     }
 
     public Portfolio getPortfolio(int id) {
@@ -270,7 +271,7 @@ public class User {
             portfolio.setName(newName);
             syncToRemember();
             LocalBroadcastManager.getInstance(App.getAppContext())
-                    .sendBroadcast(new Intent("com.uplift.PortfolioFragment.portfolio_drawer_refresh"));
+                    .sendBroadcast(new Intent(PortfolioFragment.ACTION_PORTFOLIO_DRAWER_REFRESH));
         }
     }
 
@@ -289,7 +290,7 @@ public class User {
         mPortfolios.addAll(toKeep);
         syncToRemember();
         LocalBroadcastManager.getInstance(App.getAppContext())
-                .sendBroadcast(new Intent("com.uplift.PortfolioFragment.portfolio_drawer_refresh"));
+                .sendBroadcast(new Intent(PortfolioFragment.ACTION_PORTFOLIO_DRAWER_REFRESH));
     }
 
     public boolean portfolioHasStock(String ticker) {

@@ -55,8 +55,8 @@ public class Notifier {
         }
         Context context = App.getAppContext();
         Intent alarmIntent = new Intent(context, StockDetailActivity.class);
-        alarmIntent.putExtra("com.solnonex.uplift.StockDetailActivity.stock", alert.getTicker());
-        alarmIntent.putExtra("com.solnonex.uplift.StockDetailActivity.company_name", alert.getTicker());
+        alarmIntent.putExtra(StockDetailActivity.EXTRA_TICKER, alert.getTicker());
+        alarmIntent.putExtra(StockDetailActivity.EXTRA_COMPANY_NAME, alert.getTicker());
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(StockDetailActivity.class);

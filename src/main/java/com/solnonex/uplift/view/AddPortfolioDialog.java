@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.solnonex.uplift.App;
+import com.solnonex.uplift.PortfolioFragment;
 import com.solnonex.uplift.R;
 import com.solnonex.uplift.billing.BillingActivity;
 import com.solnonex.uplift.billing.UpliftBillingV2;
@@ -86,7 +87,7 @@ public class AddPortfolioDialog extends AppCompatDialogFragment {
                         User.get().setActivePortfolio(newPortfolio);
 
                         // Refresh portfolio fragment UI
-                        LocalBroadcastManager.getInstance(App.getAppContext()).sendBroadcast(new Intent("com.uplift.PortfolioFragment.portfolio_refresh"));
+                        LocalBroadcastManager.getInstance(App.getAppContext()).sendBroadcast(new Intent(PortfolioFragment.ACTION_PORTFOLIO_REFRESH));
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, (dialog1, id) -> {

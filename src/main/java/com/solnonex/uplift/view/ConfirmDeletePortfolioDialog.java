@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.solnonex.uplift.App;
+import com.solnonex.uplift.PortfolioFragment;
 import com.solnonex.uplift.R;
 import com.solnonex.uplift.databinding.ConfirmDeletePortfolioDialogBinding;
 import com.solnonex.uplift.user.Portfolio;
@@ -60,7 +61,7 @@ public class ConfirmDeletePortfolioDialog extends AppCompatDialogFragment {
                     }
 
                     // Refresh portfolio fragment UI
-                    LocalBroadcastManager.getInstance(App.getAppContext()).sendBroadcast(new Intent("com.uplift.PortfolioFragment.portfolio_refresh"));
+                    LocalBroadcastManager.getInstance(App.getAppContext()).sendBroadcast(new Intent(PortfolioFragment.ACTION_PORTFOLIO_REFRESH));
                 })
                 .setNegativeButton(android.R.string.cancel, (dialog, id) -> {
 

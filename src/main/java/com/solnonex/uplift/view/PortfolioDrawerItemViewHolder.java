@@ -11,6 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
 import com.solnonex.uplift.App;
+import com.solnonex.uplift.PortfolioFragment;
 import com.solnonex.uplift.databinding.PortfolioDrawerItemBinding;
 import com.solnonex.uplift.user.Portfolio;
 import com.solnonex.uplift.user.User;
@@ -53,7 +54,7 @@ public class PortfolioDrawerItemViewHolder extends AbstractDraggableItemViewHold
                 // Switch to this portfolio
                 User.get().setActivePortfolio(mPortfolio);
                 // Same refresh action the portfolio screen listens for after a switch.
-                LocalBroadcastManager.getInstance(App.getAppContext()).sendBroadcast(new Intent("com.uplift.PortfolioFragment.portfolio_refresh"));
+                LocalBroadcastManager.getInstance(App.getAppContext()).sendBroadcast(new Intent(PortfolioFragment.ACTION_PORTFOLIO_REFRESH));
             }
         });
 

@@ -64,7 +64,7 @@ class PortfolioItemViewHolder(itemView: View, val activity: Activity) :
         // The listener captures this ticker, replacing any listener set by an earlier bind.
         itemView.setOnClickListener {
             val intent = Intent(activity, StockDetailActivity::class.java)
-            intent.putExtra("com.solnonex.uplift.StockDetailActivity.stock", ticker)
+            intent.putExtra(StockDetailActivity.EXTRA_TICKER, ticker)
             activity.startActivity(intent)
         }
     }
@@ -103,8 +103,8 @@ class PortfolioItemViewHolder(itemView: View, val activity: Activity) :
 
         itemView.setOnClickListener {
             val intent = Intent(activity, StockDetailActivity::class.java)
-            intent.putExtra("com.solnonex.uplift.StockDetailActivity.stock", stock.symbol)
-            intent.putExtra("com.solnonex.uplift.StockDetailActivity.company_name", stock.name)
+            intent.putExtra(StockDetailActivity.EXTRA_TICKER, stock.symbol)
+            intent.putExtra(StockDetailActivity.EXTRA_COMPANY_NAME, stock.name)
             activity.startActivity(intent)
         }
     }

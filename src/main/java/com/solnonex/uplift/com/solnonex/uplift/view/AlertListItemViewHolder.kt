@@ -32,11 +32,11 @@ class AlertListItemViewHolder(itemView: View)
             // Clicks before the first bind do nothing, since no alert is set yet.
             currentAlert?.let {
                 val intent = Intent(itemView.context, StockDetailActivity::class.java)
-                intent.putExtra("com.solnonex.uplift.StockDetailActivity.stock", it.ticker)
+                intent.putExtra(StockDetailActivity.EXTRA_TICKER, it.ticker)
                 // The company name is passed from the displayed text, so it is empty if the cache
                 // had no entry at bind time.
-                intent.putExtra("com.solnonex.uplift.StockDetailActivity.company_name", binding.companyName.text)
-                intent.putExtra("com.solnonex.uplift.StockDetailActivity.show_alert_dialog", true)
+                intent.putExtra(StockDetailActivity.EXTRA_COMPANY_NAME, binding.companyName.text)
+                intent.putExtra(StockDetailActivity.EXTRA_SHOW_ALERT_DIALOG, true)
                 itemView.context.startActivity(intent)
             }
         }
