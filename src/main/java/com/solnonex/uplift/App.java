@@ -171,17 +171,17 @@ public class App extends MultiDexApplication {
     public static void recordAppOpenStats() {
         int numAppOpens = getRemember().getInt(REMEMBER_NUM_APP_OPENS, 0);
         long lastAppOpenTimestamp = getRemember().getLong(REMEMBER_LAST_APP_OPEN_TIMESTAMP, 0);
-        // An open counts only if at least 30 minutes (1,800,000 ms) passed since the last counted
-        // one. Math.abs also counts an open when the clock has moved backwards by that much.
+        // An open counts only if at least 30 minutes passed since the last counted one. Math.abs
+        // also counts an open when the clock has moved backwards by that much.
         boolean isNewAppOpen = Math.abs(System.currentTimeMillis() - lastAppOpenTimestamp) >=
-                1000 * 60 * 30;
+                30 * Util.ONE_MINUTE_IN_MILLIS;
 
         int numDistinctDaysOpened = getRemember().getInt(REMEMBER_NUM_DISTINCT_DAYS_OPENED, 0);
         long lastDayRecordedTimestamp = getRemember().getLong(REMEMBER_LAST_DAY_RECORDED, 0);
         // With a stored value of 0 on first run, both gaps are huge, so the first call always
         // counts an open and a day.
         boolean isNewDay = Math.abs(System.currentTimeMillis() - lastDayRecordedTimestamp) >=
-                1000 * 60 * 60 * 12; // 12 hrs ~= 1 day, approximately
+                12 * Util.ONE_HOUR_IN_MILLIS; // 12 hrs ~= 1 day, approximately
 
         // Update home-screen open count
         if (isNewAppOpen) {

@@ -227,9 +227,9 @@ class PortfolioFragment : Fragment() {
     }
 
     /**
-     * 15 * 60 * 1000 = 900000 ms, which is 15 minutes.
+     * 15 minutes.
      */
-    private val SILENT_REFRESH_PERIOD_MILLIS = 15 * 60 * 1000
+    private val SILENT_REFRESH_PERIOD_MILLIS = 15 * Util.ONE_MINUTE_IN_MILLIS
     /**
      * Starts at creation time, so no silent refresh happens within the first 15 minutes of a fresh
      * instance.
@@ -243,7 +243,7 @@ class PortfolioFragment : Fragment() {
         val now = SystemClock.elapsedRealtime()
 
         // elapsedRealtime is monotonic and keeps counting during sleep, so the gap is unaffected
-        // by wall-clock changes. The comparison is strict, so exactly 900000 ms does not qualify.
+        // by wall-clock changes. The comparison is strict, so exactly 15 minutes does not qualify.
         val hasEnoughTimeElapsed = now - lastSilentRefreshAt > SILENT_REFRESH_PERIOD_MILLIS
         val hasInternet = Util.hasInternet()
         val isMarketOpen = Util.guessIsMarketOpen()

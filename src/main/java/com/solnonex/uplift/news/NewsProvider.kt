@@ -15,15 +15,15 @@ import java.util.LinkedList
 object NewsProvider {
 
     /**
-     * Entries live for 4 hours (4 * 60 * 60 * 1000 = 14,400,000 ms), with at most 100 ticker lists
-     * held. Keyed by ticker and item count, since each list is cut to its count.
+     * Entries live for 4 hours, with at most 100 ticker lists held. Keyed by ticker and item count,
+     * since each list is cut to its count.
      */
-    private val singleCache = ExpiringLruCache<Pair<String, Int>, List<NewsItem>>(100, 4 * 60 * 60 * 1_000L)
+    private val singleCache = ExpiringLruCache<Pair<String, Int>, List<NewsItem>>(100, 4 * Util.ONE_HOUR_IN_MILLIS)
     /**
      * Keyed by a set, so the same tickers in a different order or with repeats hit one entry, and
      * by the item count.
      */
-    private val bulkCache = ExpiringLruCache<Pair<HashSet<String>, Int>, List<NewsItem>>(100, 4 * 60 * 60 * 1_000L)
+    private val bulkCache = ExpiringLruCache<Pair<HashSet<String>, Int>, List<NewsItem>>(100, 4 * Util.ONE_HOUR_IN_MILLIS)
 
     /**
      * A remote index outside the enum's range falls back to IEX instead of throwing.

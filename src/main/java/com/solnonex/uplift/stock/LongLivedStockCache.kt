@@ -1,6 +1,7 @@
 package com.solnonex.uplift.stock
 
 import com.solnonex.uplift.App
+import com.solnonex.uplift.util.Util
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -10,10 +11,7 @@ import kotlin.math.abs
 object LongLivedStockCache {
 
     private const val REMEMBER_KEY = "com.uplift.LongLivedStockCache"
-    /**
-     * 24 hours, which is 86,400,000 ms.
-     */
-    private const val LIFETIME = 24 * 60 * 60 * 1_000L
+    private const val LIFETIME = Util.ONE_DAY_IN_MILLIS
     private val cache = LinkedHashMap<String, LongLivedItem>()
 
     operator fun get(ticker: String): LongLivedItem? {

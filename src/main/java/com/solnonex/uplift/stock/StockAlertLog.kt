@@ -49,11 +49,10 @@ object StockAlertLog {
             toRemove.forEach {
                 // A missing key reads as 0, which the next check treats as invalid and removes.
                 val timestamp = App.getRemember().getLong(it, 0)
-                val oneDay = 24 * 60 * 60 * 1000L
 
                 // The abs also expires timestamps more than a day in the future, for example after
                 // the device clock has been changed.
-                if (timestamp <= 0 || abs(System.currentTimeMillis() - timestamp) > oneDay) {
+                if (timestamp <= 0 || abs(System.currentTimeMillis() - timestamp) > Util.ONE_DAY_IN_MILLIS) {
                     // No valid date or fired over a day ago
                     App.getRemember().remove(it)
                 }
@@ -102,8 +101,8 @@ object StockAlertLog {
             return when {
                 // Within the window the alert is suppressed: 10 minutes while the market looks
                 // open, 60 minutes otherwise.
-                Util.guessIsMarketOpen() && diff < (10 * 60 * 1000) -> true
-                !Util.guessIsMarketOpen() && diff < (60 * 60 * 1000) -> true
+                Util.guessIsMarketOpen() && diff < 10 * Util.ONE_MINUTE_IN_MILLIS -> true
+                !Util.guessIsMarketOpen() && diff < Util.ONE_HOUR_IN_MILLIS -> true
                 else -> false
             }
         } catch (e: Exception) {

@@ -74,7 +74,7 @@ class TokenBucket(
             return
         }
         // Integer division drops partial minutes, e.g. 119,999 ms gives 1 minute.
-        val elapsedMinutes = (nowMillis - lastCheckedMillis) / 1000 / 60
+        val elapsedMinutes = (nowMillis - lastCheckedMillis) / Util.ONE_MINUTE_IN_MILLIS
         // Under a minute the timestamp is left alone so partial minutes keep accumulating toward
         // the next refresh.
         if (elapsedMinutes <= 0L) {
@@ -86,7 +86,7 @@ class TokenBucket(
         }
         // Moved on by the whole minutes only, so the fraction dropped by the division above counts
         // toward the next refresh.
-        lastCheckedMillis += elapsedMinutes * 60 * 1000
+        lastCheckedMillis += elapsedMinutes * Util.ONE_MINUTE_IN_MILLIS
     }
 
     /**

@@ -693,7 +693,7 @@ public class Util {
             return GARBAGE;
         }
 
-        long minutes = delta / 1000 / 60;
+        long minutes = delta / ONE_MINUTE_IN_MILLIS;
         long hours = minutes / 60;
 
         if (minutes <= 60) {
