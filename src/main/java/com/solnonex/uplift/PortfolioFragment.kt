@@ -134,7 +134,7 @@ class PortfolioFragment : Fragment() {
         Util.setupToolbar(activity as? AppCompatActivity, toolbar)
 
         val toggle = ActionBarDrawerToggle(
-            activity as Activity?,
+            activity,
             binding.drawerLayout,
             toolbar,
             R.string.open_drawer,
@@ -259,9 +259,7 @@ class PortfolioFragment : Fragment() {
             // The timestamp is updated only when a refresh actually runs; skipped checks do not
             // push the next one back.
             lastSilentRefreshAt = now
-            homeAdapter?.let { adapter ->
-                adapter.silentRefresh()
-            }
+            homeAdapter?.silentRefresh()
         }
     }
 

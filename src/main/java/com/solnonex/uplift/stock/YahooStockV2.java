@@ -201,8 +201,7 @@ public class YahooStockV2 {
 
         // The symbol goes through Shim.bloombergToYahoo, so Bloomberg ids and Yahoo symbols are
         // stored the same way; hasStock and isValid compare against the converted form.
-        String originalSymbol = Shim.INSTANCE.bloombergToYahoo(getString(json, "symbol", "id", ""));
-        mSymbol = originalSymbol;
+        mSymbol = Shim.INSTANCE.bloombergToYahoo(getString(json, "symbol", "id", ""));
         // The timestamp is 0 when "ts" is missing.
         mTimestamp = json.optLong("ts");
 

@@ -97,9 +97,7 @@ public class ChartHelper {
                     vals.size(),
                     timeSpan.getMarkerFormat().format(stkTick.getTimestamp()))
             );
-            String labelFormat = timeSpan.getAxisFormat().format(stkTick.getTimestamp());
-
-            xVals.add(labelFormat);
+            xVals.add(timeSpan.getAxisFormat().format(stkTick.getTimestamp()));
         }
         LineDataSet set = new LineDataSet(vals, "Test");
         ChartHelper.formatData(context, set);

@@ -18,28 +18,23 @@ public class Fonts {
     // Font accessors
 
     public Typeface GOTHAM_BOLD() {
-        String name = "Gotham-Bold.otf";
-        return lazyLoad(name);
+        return lazyLoad("Gotham-Bold.otf");
     }
 
     public Typeface GOTHAM_MEDIUM() {
-        String name = "Gotham-Medium.otf";
-        return lazyLoad(name);
+        return lazyLoad("Gotham-Medium.otf");
     }
 
     public Typeface GOTHAM_BOOK() {
-        String name = "Gotham-Book.otf";
-        return lazyLoad(name);
+        return lazyLoad("Gotham-Book.otf");
     }
 
     public Typeface GOTHAM_LIGHT() {
-        String name = "Gotham-Light.otf";
-        return lazyLoad(name);
+        return lazyLoad("Gotham-Light.otf");
     }
 
     public Typeface GOTHAM_NARROW_BOOK() {
-        String name = "GothamNarrow-Book.otf";
-        return lazyLoad(name);
+        return lazyLoad("GothamNarrow-Book.otf");
     }
 
     private Typeface lazyLoad(String filename) {

@@ -314,12 +314,12 @@ public class Util {
     }
 
     @SuppressWarnings("ConstantConditions")
-    public static void showStyledToast(android.content.Context context, int toastMessageId) {
+    public static void showStyledToast(Context context, int toastMessageId) {
         try {
             Toast toast = Toast.makeText(App.getAppContext(), toastMessageId, Toast.LENGTH_SHORT);
             toast.getView().getBackground().setColorFilter(ContextCompat.getColor(context,
                     R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
-            TextView text = (TextView) toast.getView().findViewById(android.R.id.message);
+            TextView text = toast.getView().findViewById(android.R.id.message);
             text.setTextColor(Color.WHITE);
             toast.show();
         } catch (Exception e) {
@@ -328,7 +328,7 @@ public class Util {
     }
 
     // opt* is sketchy.
-    public static String optString(JSONObject json, java.lang.String fieldName, java.lang.String fallback) {
+    public static String optString(JSONObject json, String fieldName, String fallback) {
         return (json.optString(fieldName) == null || "null".equals(json.optString(fieldName).trim()))
                 ? fallback
                 : json.optString(fieldName, fallback);
@@ -642,7 +642,7 @@ public class Util {
             return;
         }
 
-        TextView innerText = (TextView) parent.findViewById(innerTextId);
+        TextView innerText = parent.findViewById(innerTextId);
         if (innerText == null) {
             return;
         }

@@ -81,24 +81,23 @@ class PortfolioItemViewHolder(itemView: View, val activity: Activity) :
 
         companyNameView?.visibility = View.VISIBLE
 
-        val dailyGainLossTextViewCopy = dailyGainLossView
         val context = itemView.context
 
-        if (dailyGainLossTextViewCopy != null) {
+        if (dailyGainLossView != null) {
             // No change known yet: show a neutral zero change
             if (stock.change.isNaN()) {
-                dailyGainLossTextViewCopy.text = formatDailyPriceChange(0.0, 0.0, stock.currency)
-                dailyGainLossTextViewCopy.setTextColor(ContextCompat.getColor(
+                dailyGainLossView.text = formatDailyPriceChange(0.0, 0.0, stock.currency)
+                dailyGainLossView.setTextColor(ContextCompat.getColor(
                         context, R.color.asbestos_gray))
             } else {
-                dailyGainLossTextViewCopy.text = formatDailyPriceChange(
+                dailyGainLossView.text = formatDailyPriceChange(
                         stock.change, stock.percentChange, stock.currency)
-                dailyGainLossTextViewCopy.setTextColor(ContextCompat.getColor(
+                dailyGainLossView.setTextColor(ContextCompat.getColor(
                         context,
                         if (stock.change >= 0) R.color.emerald
                         else R.color.alizarin))
             }
-            dailyGainLossTextViewCopy.visibility = View.VISIBLE
+            dailyGainLossView.visibility = View.VISIBLE
         }
 
         itemView.setOnClickListener {

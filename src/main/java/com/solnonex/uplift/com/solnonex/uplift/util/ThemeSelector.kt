@@ -12,7 +12,7 @@ object ThemeSelector {
     private fun themeFromOrdinal(rawValue: Int): Theme {
         val values = Theme.values()
         return if (rawValue >= 0 && rawValue < values.size) {
-            Theme.values()[rawValue]
+            values[rawValue]
         } else {
             Theme.DEFAULT
         }

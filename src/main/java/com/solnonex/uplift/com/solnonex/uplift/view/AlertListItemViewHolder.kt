@@ -63,7 +63,6 @@ class AlertListItemViewHolder(itemView: View)
         binding.companyName.text = stockData?.companyName ?: ""
         // Infinite or NaN alert values are never formatted as a price.
         if (!alert.value.isInfinite() && !alert.value.isNaN()) {
-            val stockData = LongLivedStockCache.get(alert.ticker)
             val currency: String? = stockData?.currency
             binding.price.text = Util.formatStockPrice(alert.value, currency)
         }
