@@ -82,8 +82,8 @@ class SettingsTabFragment : Fragment() {
         if (uncachedTickers.isNotEmpty()) {
                 // On completion the results are stored in the cache and the list is redrawn, so
                 // rows drawn before the data arrived are filled in.
-                NetworkBus.loadStocks(uncachedTickers, false) { sticks ->
-                    LongLivedStockCache.update(sticks);
+                NetworkBus.loadStocks(uncachedTickers, false) { stocks ->
+                    LongLivedStockCache.update(stocks);
                     adapter?.notifyDataSetChanged()
                 }
             }

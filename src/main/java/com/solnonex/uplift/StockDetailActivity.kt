@@ -164,20 +164,20 @@ class StockDetailActivity : AppCompatActivity() {
                 toggleMoPubAdVisible(true)
             }
 
-            override fun onBannerClicked(p0: MoPubView?) {
+            override fun onBannerClicked(banner: MoPubView?) {
                 Util.logForDebugUser("MoPub ad clicked")
             }
 
-            override fun onBannerCollapsed(p0: MoPubView?) {
+            override fun onBannerCollapsed(banner: MoPubView?) {
                 Util.logForDebugUser("MoPub ad collapsed")
             }
 
-            override fun onBannerExpanded(p0: MoPubView?) {
+            override fun onBannerExpanded(banner: MoPubView?) {
                 Util.logForDebugUser("MoPub ad expanded")
             }
 
-            override fun onBannerFailed(p0: MoPubView?, p1: MoPubErrorCode?) {
-                Log.i("Uplift", "MoPub ad failed to load: $p1")
+            override fun onBannerFailed(banner: MoPubView?, err: MoPubErrorCode?) {
+                Log.i("Uplift", "MoPub ad failed to load: $err")
                 toggleMoPubAdVisible(false)
             }
         })

@@ -220,12 +220,12 @@ class NewsItem(val newsSource: NewsSource, val isPlaceholder: Boolean = false) {
                     if (type != "story") {
                         continue
                     }
-                    val module = NewsItem(NewsSource.YAHOO, false)
-                    module.parseFromYahooV2(item)
+                    val newsItem = NewsItem(NewsSource.YAHOO, false)
+                    newsItem.parseFromYahooV2(item)
                     // Only items with a time, headline, source, url and English (or blank)
                     // language are returned.
-                    if (module.isValid()) {
-                        results.add(module)
+                    if (newsItem.isValid()) {
+                        results.add(newsItem)
                     }
                 }
             } catch (e: Exception) {
@@ -242,12 +242,12 @@ class NewsItem(val newsSource: NewsSource, val isPlaceholder: Boolean = false) {
                 val newsItems = json.getJSONArray("stories")
                 for (i in 0 until newsItems.length()) {
                     val item = newsItems.optJSONObject(i) ?: continue
-                    val module = NewsItem(NewsSource.BLOOMBERG, false)
-                    module.parseFromBloomberg(item)
+                    val newsItem = NewsItem(NewsSource.BLOOMBERG, false)
+                    newsItem.parseFromBloomberg(item)
                     // Only items with a time, headline and url are returned; source is always set,
                     // so that check always passes here.
-                    if (module.isValid()) {
-                        results.add(module)
+                    if (newsItem.isValid()) {
+                        results.add(newsItem)
                     }
                 }
             } catch (e: Exception) {

@@ -210,9 +210,8 @@ object Shim {
         // slash is looked at
         if (b.substringAfterLast("/").contains(".")) {
             // Replacement runs in map order over the whole string, not just the suffix, so ".T"
-            // also matches inside ".TO". Example: "RY.TO" becomes "RY:CNO"? No: ".L" is applied
-            // first, then ".TO" turns it into "RY:CN" before ".T" is reached, so the order of
-            // entries matters.
+            // also matches inside ".TO". ".TO" comes first in the map and turns "RY.TO" into
+            // "RY:CN" before ".T" is reached, so the order of entries matters.
             YAHOO_TO_BLOOMBERG_SUFFIXES.forEach { (yahoo, bloomberg) ->
                 b = b.replace(yahoo, bloomberg, ignoreCase = false) // case-sensitive replace
             }

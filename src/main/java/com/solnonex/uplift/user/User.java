@@ -303,8 +303,8 @@ public class User {
     }
 
     private User() {
-        JSONObject albumJson = App.getRemember().getJsonObject(REMEMBER_ALERTS, null);
-        mAlerts = new StockAlertManager(albumJson);
+        JSONObject alertsJson = App.getRemember().getJsonObject(REMEMBER_ALERTS, null);
+        mAlerts = new StockAlertManager(alertsJson);
         mPortfolios = new ArrayList<>();
         int total = App.getRemember().getInt(REMEMBER_NUM_PORTFOLIOS, 0);
         for (int i = 0; i < total; i++) {
