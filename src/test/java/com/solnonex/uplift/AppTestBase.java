@@ -45,6 +45,9 @@ import org.robolectric.shadows.ShadowDialog;
  * user is loaded again from those preferences and the caches are emptied.
  */
 public abstract class AppTestBase {
+    /** UpliftBillingV2's stored subscription flag, which only a test's own call sets. */
+    protected static final String SUBSCRIBED = "com.solnonex.uplift.billing.has_subscription";
+
     protected MarketServer server;
 
     @Before

@@ -122,7 +122,7 @@ public class NewsTest extends AppTestBase {
     @Test
     public void aPurchaseReloadsTheTabWithTheSubscribersCount() {
         openNewsTab();
-        app().getRemember().putBoolean("com.solnonex.uplift.billing.has_subscription", true);
+        app().getRemember().putBoolean(SUBSCRIBED, true);
         LocalBroadcastManager.getInstance(app()).sendBroadcast(new Intent(UpliftBillingV2.ACTION_SUBSCRIPTION_PURCHASED));
         settle();
 
@@ -138,7 +138,7 @@ public class NewsTest extends AppTestBase {
         FragmentManager fragments = activity.getSupportFragmentManager();
         NewsTabFragment tab = (NewsTabFragment) fragments.findFragmentById(R.id.news_fragment_container);
         fragments.beginTransaction().detach(tab).commitNow();
-        app().getRemember().putBoolean("com.solnonex.uplift.billing.has_subscription", true);
+        app().getRemember().putBoolean(SUBSCRIBED, true);
         LocalBroadcastManager.getInstance(app()).sendBroadcast(new Intent(UpliftBillingV2.ACTION_SUBSCRIPTION_PURCHASED));
         settle();
 

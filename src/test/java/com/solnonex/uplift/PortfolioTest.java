@@ -415,7 +415,7 @@ public class PortfolioTest extends AppTestBase {
         activity.findViewById(R.id.remove_ads_toggle).performClick();
         assertEquals(BillingActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
 
-        app().getRemember().putBoolean("com.solnonex.uplift.billing.has_subscription", true);
+        app().getRemember().putBoolean(SUBSCRIBED, true);
         startMain();
         assertEquals(View.GONE, activity.findViewById(R.id.remove_ads_toggle).getVisibility());
     }

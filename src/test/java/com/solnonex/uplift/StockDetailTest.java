@@ -131,7 +131,7 @@ public class StockDetailTest extends AppTestBase {
         assertEquals(BillingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(User.get().portfolioHasStock("AAPL"));
 
-        app().getRemember().putBoolean("com.solnonex.uplift.billing.has_subscription", true);
+        app().getRemember().putBoolean(SUBSCRIBED, true);
         activity.findViewById(R.id.add_to_portfolio).performClick();
         assertTrue(User.get().portfolioHasStock("AAPL"));
     }

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h2000dp")
 public class BillingTest extends AppTestBase {
 
-    private static final String SUBSCRIBED = "com.solnonex.uplift.billing.has_subscription";
 
     private static boolean logged(String tag, String message) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.contains(message));

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 /** How the chart's labels are chosen from the data, and the timespans' API values. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartRulesTest {
-    private static final long DAY = 24 * 60 * 60 * 1000L;
+    private static final long DAY = Util.ONE_DAY_IN_MILLIS;
     private static final long START = 1_765_000_000_000L;
 
     private static List<StockTick> ticksOver(long days) {

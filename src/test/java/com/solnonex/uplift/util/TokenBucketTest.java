@@ -6,7 +6,7 @@ import org.junit.Test;
 
 /** The bucket's refill by whole elapsed minutes. */
 public class TokenBucketTest {
-    private static final long MINUTE = 60 * 1000L;
+    private static final long MINUTE = Util.ONE_MINUTE_IN_MILLIS;
 
     @Test
     public void partOfAMinuteLeftAtARefreshCountsTowardTheNext() {
